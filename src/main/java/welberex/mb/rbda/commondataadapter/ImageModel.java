@@ -1,0 +1,8 @@
+package welberex.mb.rbda.commondataadapter;
+
+/**
+ * One image of a theme folder, as an asset URI.
+ */
+public class ImageModel {
+    public String itemPath;
+}
