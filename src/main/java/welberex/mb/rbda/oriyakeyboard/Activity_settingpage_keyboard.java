@@ -100,6 +100,16 @@ public class Activity_settingpage_keyboard extends Activity {
         chk_capsOnOffchk = (CheckBox) findViewById(R.id.checkBox1);
         chk_previewOnOffchk = (CheckBox) findViewById(R.id.checkBox2);
         chk_vibrateOnOffchk = (CheckBox) findViewById(R.id.checkBox3);
+        Display display = ((WindowManager) getApplicationContext()
+                .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        display.getMetrics(displayMetrics);
+        // Both defaults come from the current display. For example, a 1080x1920 portrait screen
+        // gives 640 px for portrait and 540 px for landscape.
+        defaultKeyboardHeight = (displayMetrics.heightPixels / 3);
+        defaultKeyboardHeightland = displayMetrics.widthPixels / 2;
+        landscapeKeyboardHeight = displayMetrics.widthPixels;
+        screenHieght = displayMetrics.heightPixels;
         heightSeeker = (SeekBar) findViewById(R.id.seekBarHeight);
         // A max of 4 gives five positions, 0 to 4, and each one matches a case in the height
         // listener below.
@@ -269,16 +279,6 @@ public class Activity_settingpage_keyboard extends Activity {
             }
         });
 
-        Display display = ((WindowManager) getApplicationContext()
-                .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        display.getMetrics(displayMetrics);
-        // Both defaults come from the current display. For example, a 1080x1920 portrait screen
-        // gives 640 px for portrait and 540 px for landscape.
-        defaultKeyboardHeight = (displayMetrics.heightPixels / 3);
-        defaultKeyboardHeightland = displayMetrics.widthPixels / 2;
-        landscapeKeyboardHeight = displayMetrics.widthPixels;
-        screenHieght = displayMetrics.heightPixels;
 
 
         heightSeeker
