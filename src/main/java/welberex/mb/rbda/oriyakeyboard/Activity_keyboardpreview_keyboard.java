@@ -504,7 +504,7 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 							// are left as they were.
 							if (selfontcolor != 0) {
 								edit.putInt("flg_lang_change", 0);
-								edit.putInt("CurrFontColor", selfontcolor);
+								edit.putInt("CurrFontColor", KeyboardConstants.CurrentFontColor);
 								edit.putInt("selfontcolorkey",selfontcolor);
 							}
 						}
