@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -63,6 +64,7 @@ public class ThemeAdapter extends BaseAdapter implements Filterable {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        ((TextView) viewHolder.llItem.getChildAt(0)).setText(getItem(position));
         viewHolder.llItem.setOnClickListener(new View.OnClickListener() {
 
             @Override
