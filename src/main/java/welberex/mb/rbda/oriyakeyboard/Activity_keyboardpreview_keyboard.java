@@ -496,8 +496,8 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 								KeyboardConstants.defaultBgColor);
 					}
 					if (isfontcolorchng) {
+						edit.putInt("textColorCode", KeyboardConstants.textColorCode);
 						if (isfontcolorfrompicker) {
-							edit.putInt("textColorCode", KeyboardConstants.textColorCode);
 							edit.putInt("selfontcolorkey", KeyboardConstants.textColorCode);
 						} else {
 							// A value of 0 means no list swatch was chosen, so the list color keys
