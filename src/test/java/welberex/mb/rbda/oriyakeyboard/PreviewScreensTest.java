@@ -1,0 +1,156 @@
+package welberex.mb.rbda.oriyakeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import welberex.mb.rbda.R;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PreviewScreensTest {
+    Activity main;
+    SharedPreferences prefs;
+
+    @Before
+    public void openMainScreen() {
+        Device.keyboard(true, true);
+        main = Robolectric.buildActivity(Activity_createkeyboard_keyboard.class).setup().get();
+        prefs = main.getSharedPreferences(KeyboardConstants.THEME_PREFS, 0);
+    }
+
+    Activity open(int tile, Class<? extends Activity> screen) {
+        main.findViewById(tile).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ThemeScreensTest.idle(3);
+        return activity;
+    }
+
+    @Test
+    public void saveWritesOnlyTheChangedKeyImageAndFontColour() {
+        prefs.edit().putInt("KeyTrans", 100).commit();
+        Activity preview = open(R.id.ImageLay, Activity_keyboardpreview_keyboard.class);
+        preview.findViewById(R.id.keybg3).performClick();
+        ((CommonCustomListView) preview.findViewById(R.id.FontColorList)).performItemClick(null, 3, 3);
+        ThemeScreensTest.idle(3);
+        int colour = ((TextView) preview.findViewById(R.id.textViewq)).getCurrentTextColor();
+
+        preview.findViewById(R.id.savekeyboardSetting).performClick();
+        assertTrue(preview.isFinishing());
+        assertEquals(2, prefs.getInt("selkeybg", -1));
+        assertEquals(colour, prefs.getInt("textColorCode", 0));
+        assertEquals(3, prefs.getInt("CurrFontColor", 0));
+        assertEquals(100, prefs.getInt("KeyTrans", 0));
+        assertFalse(prefs.contains("backgroundColorsetid") || prefs.contains("CurrFontStyle"));
+    }
+
+    @Test
+    public void backWithChangesAsksToSave() {
+        Activity preview = open(R.id.ImageLay, Activity_keyboardpreview_keyboard.class);
+        preview.findViewById(R.id.keybg5).performClick();
+        preview.onBackPressed();
+        assertFalse(preview.isFinishing());
+        assertEquals("Do you want to save keyboard setting ?",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogtitle)).getText().toString());
+    }
+
+    /**
+     * The gallery's side of MediaStore: every image row points at picked.jpg.
+     */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[]{new File(getContext().getCacheDir(), "picked.jpg").getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void galleryPhotoIsCroppedIntoTheKeyboardBackground() throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        ThemeScreensTest.png(new File(main.getCacheDir(), "picked.jpg"), 400, 300, Color.GREEN);
+        Activity preview = open(R.id.ImageLay, Activity_keyboardpreview_keyboard.class);
+        preview.findViewById(R.id.btngallery).performClick();
+        Intent gallery = shadowOf(preview).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(preview).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
+
+        Intent crop = shadowOf(preview).getNextStartedActivityForResult().intent;
+        Activity cropper = Robolectric.buildActivity(Activity_photocrop_keyboard.class, crop).setup().get();
+        cropper.findViewById(R.id.save_btn).performClick();
+        Device.until(cropper::isFinishing);
+        Bitmap saved = ThemeScreensTest.keyboardImage(main, "keyboard_image.png");
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels, saved.getWidth());
+        assertEquals(KeyboardConstants.keyboardHeight(main, false), saved.getHeight());
+        int pixel = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertTrue(Color.green(pixel) > 240 && Color.red(pixel) < 16 && Color.blue(pixel) < 16);
+
+        shadowOf(preview).receiveResult(crop, Activity.RESULT_OK, null);
+        preview.findViewById(R.id.savekeyboardSetting).performClick();
+        assertTrue(prefs.getBoolean("isPhotoSet", false));
+    }
+
+    @Test
+    public void fontRowTapStoresTheFont() {
+        Activity fonts = open(R.id.FontLay, Activity_keyboardfont_keyboard.class);
+        ListView list = (ListView) fonts.findViewById(R.id.fontlist);
+        list.getChildAt(3).findViewById(R.id.llm).performClick();
+        assertEquals(3, prefs.getInt("CurrFontStyle", 0));
+    }
+}
