@@ -2,6 +2,7 @@ package welberex.mb.rbda.oriyakeyboard;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -35,6 +37,14 @@ final class Device {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                 isDefault ? new ComponentName(context, KeyboardService.class).flattenToShortString()
                         : "com.android.inputmethod.latin/.LatinIME");
+    }
+
+    /**
+     * The main screen as the launcher opens it, with this keyboard on and chosen.
+     */
+    static Activity mainScreen() {
+        keyboard(true, true);
+        return Robolectric.buildActivity(Activity_createkeyboard_keyboard.class).setup().get();
     }
 
     /**

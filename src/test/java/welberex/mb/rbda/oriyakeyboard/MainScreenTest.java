@@ -8,12 +8,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import welberex.mb.rbda.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -33,6 +37,9 @@ public class MainScreenTest {
 
         Intent setup = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Activity_switchkeyboard_keyboard.class.getName(), setup.getComponent().getClassName());
+        main.onBackPressed();
+        assertEquals("Do you want to leave Oriya Keyboard application ?", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.dialogtitle)).getText().toString());
         shadowOf(main).receiveResult(setup, Activity.RESULT_CANCELED, null);
         assertEquals(true, main.isFinishing());
     }

@@ -40,8 +40,7 @@ public class PreviewScreensTest {
 
     @Before
     public void openMainScreen() {
-        Device.keyboard(true, true);
-        main = Robolectric.buildActivity(Activity_createkeyboard_keyboard.class).setup().get();
+        main = Device.mainScreen();
         prefs = main.getSharedPreferences(KeyboardConstants.THEME_PREFS, 0);
     }
 

@@ -30,8 +30,7 @@ public class SettingsAndRemindersTest {
 
     @Test
     public void settingsAreStoredAtOnceAndReadBack() {
-        Device.keyboard(true, true);
-        Activity main = Robolectric.buildActivity(Activity_createkeyboard_keyboard.class).setup().get();
+        Activity main = Device.mainScreen();
         main.findViewById(R.id.SettingLay).performClick();
         Activity settings = Robolectric.buildActivity(Activity_settingpage_keyboard.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();

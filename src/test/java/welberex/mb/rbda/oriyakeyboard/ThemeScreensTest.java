@@ -41,8 +41,7 @@ public class ThemeScreensTest {
 
     @Before
     public void openMainScreen() {
-        Device.keyboard(true, true);
-        main = Robolectric.buildActivity(Activity_createkeyboard_keyboard.class).setup().get();
+        main = Device.mainScreen();
         prefs = main.getSharedPreferences(KeyboardConstants.THEME_PREFS, 0);
     }
 
