@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -17,7 +18,9 @@ import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
@@ -69,6 +72,20 @@ public class PreviewScreensTest {
         assertEquals(3, prefs.getInt("CurrFontColor", 0));
         assertEquals(100, prefs.getInt("KeyTrans", 0));
         assertFalse(prefs.contains("backgroundColorsetid") || prefs.contains("CurrFontStyle"));
+    }
+
+    @Test
+    public void pickerColourBecomesTheSavedFontColour() {
+        Activity preview = open(R.id.ImageLay, Activity_keyboardpreview_keyboard.class);
+        ((CommonCustomListView) preview.findViewById(R.id.FontColorList)).performItemClick(null, 0, 0);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup sliders = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+        ((SeekBar) sliders.getChildAt(1)).setProgress(0);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ThemeScreensTest.idle(3);
+        preview.findViewById(R.id.savekeyboardSetting).performClick();
+        assertEquals(Color.rgb(0, 255, 255), prefs.getInt("textColorCode", 0));
+        assertEquals(Color.rgb(0, 255, 255), prefs.getInt("selfontcolorkey", 0));
     }
 
     @Test
