@@ -75,7 +75,6 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
 
     @Override
     public View onCreateInputView() {
-        KeyboardConstants.setStaticVariables(this);
         View view = getLayoutInflater().inflate(R.layout.keyboard_input, null);
         kv = (CustomKeyboardView) view.findViewById(R.id.keyboardView);
         kv.setOnKeyboardActionListener(this);
