@@ -48,8 +48,7 @@ public class CustomKeyboardView extends KeyboardView {
                     ? "hdpi" : dpi == DisplayMetrics.DENSITY_XXHIGH ? "xxhdpi" : "xhdpi";
             try {
                 keyImage = custom_ninepatchfactory.convertBitmap(getResources(), BitmapFactory.decodeFile(
-                        KeyboardConstants.onlineSelectedThemePackageName + "/theme"
-                                + KeyboardConstants.selectedOnlineThemeNo + "/" + folder + "/key_unpresed.9.png"), null);
+                        KeyboardConstants.onlineThemePath() + folder + "/key_unpresed.9.png"), null);
             } catch (Exception e) {
             }
         }

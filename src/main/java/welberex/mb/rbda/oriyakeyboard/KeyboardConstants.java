@@ -172,9 +172,15 @@ public class KeyboardConstants {
         }
     }
 
+    /**
+     * Folder of the selected online pack's current theme, ending in "/".
+     */
+    public static String onlineThemePath() {
+        return onlineSelectedThemePackageName + "/theme" + selectedOnlineThemeNo + "/";
+    }
+
     private static Bitmap onlineBackground() {
-        return BitmapFactory.decodeFile(onlineSelectedThemePackageName + "/theme"
-                + selectedOnlineThemeNo + "/background.png");
+        return BitmapFactory.decodeFile(onlineThemePath() + "background.png");
     }
 
     /**

@@ -121,8 +121,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         ims.kv.loadAppearance();
         Drawable topBg = ims.getResources().getDrawable(R.drawable.header_bg).mutate();
         if (KeyboardConstants.onlineThemeSelected) {
-            Drawable online = Drawable.createFromPath(KeyboardConstants.onlineSelectedThemePackageName
-                    + "/theme" + KeyboardConstants.selectedOnlineThemeNo + "/top_bg.png");
+            Drawable online = Drawable.createFromPath(KeyboardConstants.onlineThemePath() + "top_bg.png");
             topBg = online != null ? online : topBg;
         }
         topBg.setAlpha(KeyboardConstants.transparentTopbg);
