@@ -13,8 +13,7 @@ import welberex.mb.rbda.R;
 import welberex.mb.rbda.oriyakeyboard.KeyboardService;
 
 /**
- * Horizontal row of buttons. The list only sets the count; button labels come from the layout, not
- * from these strings.
+ * Horizontal row of buttons.
  */
 public class ListHorizontalAdapter extends BaseAdapter {
     Context mContext = null;
@@ -52,6 +51,7 @@ public class ListHorizontalAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         }
         viewHolder = (ViewHolder) convertView.getTag();
+        viewHolder.btn.setText(getItem(position));
         // Reattached on every bind so a recycled button reports its current position.
         viewHolder.btn.setOnClickListener(new View.OnClickListener() {
 

@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,10 +88,13 @@ public class CustomKeyboardView extends KeyboardView {
                 key.icon.setBounds(centerX - half, centerY - half, centerX + half, centerY + half);
                 key.icon.draw(canvas);
             } else if (key.label != null) {
-                String label = key.label.toString();
+                String label = keyboard.isShifted() ? key.label.toString().toUpperCase() : key.label.toString();
                 paint.setTextSize(key.height * 0.4f);
-                canvas.drawText(keyboard.isShifted() ? label.toUpperCase() : label, centerX,
-                        centerY - (paint.ascent() + paint.descent()) / 2, paint);
+                float width = paint.measureText(label);
+                if (width > key.width - 8) {
+                    paint.setTextSize(paint.getTextSize() * (key.width - 8) / width);
+                }
+                canvas.drawText(label, centerX, centerY - (paint.ascent() + paint.descent()) / 2, paint);
             }
         }
     }
@@ -111,6 +115,21 @@ public class CustomKeyboardView extends KeyboardView {
     public void dismissLangPopup() {
         if (langPopup != null) {
             langPopup.dismiss();
+        }
+    }
+
+    /**
+     * The key preview (layout key_preview), drawn in the preview colour KeyboardConstants.hintColorCode.
+     */
+    public static class PreviewText extends TextView {
+        public PreviewText(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        @Override
+        public void setText(CharSequence text, BufferType type) {
+            super.setText(text, type);
+            setTextColor(KeyboardConstants.hintColorCode);
         }
     }
 }

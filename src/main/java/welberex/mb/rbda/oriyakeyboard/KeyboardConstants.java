@@ -67,7 +67,8 @@ public class KeyboardConstants {
 
     public static void setStaticVariables(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
-        SDPATH = prefs.getString("sdpath", SDPATH);
+        SDPATH = prefs.getString("sdpath", context.getFilesDir().getAbsolutePath() + "/."
+                + context.getString(R.string.app_name));
         emojisupport = prefs.getBoolean("emojisupport", Build.VERSION.SDK_INT >= 19);
         isPhotoSet = prefs.getBoolean("isPhotoSet", false);
         isLandScapePhotoSet = prefs.getBoolean("isLandScapePhotoSet", false);

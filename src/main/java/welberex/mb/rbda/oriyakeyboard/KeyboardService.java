@@ -38,9 +38,10 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
 
     /**
      * Key text colour for each bundled background in assets select_bg_image, in the same order.
+     * The labels are drawn on the key images, which are all dark.
      */
-    public static int[] char_colorCodes = {Color.BLACK, Color.WHITE, Color.BLACK, Color.WHITE, Color.BLACK,
-            Color.WHITE, Color.BLACK, Color.WHITE, Color.BLACK};
+    public static int[] char_colorCodes = {Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE,
+            Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE};
 
     static final int KEYCODE_LANGUAGE = -101;
 
@@ -141,6 +142,15 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
     }
 
     @Override
+    public void onUpdateSelection(int oldSelStart, int oldSelEnd, int newSelStart, int newSelEnd,
+                                  int candidatesStart, int candidatesEnd) {
+        super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd);
+        if (kv != null) {
+            autoCapitalize();
+        }
+    }
+
+    @Override
     public void onKey(int primaryCode, int[] keyCodes) {
         InputConnection ic = getCurrentInputConnection();
         if (ic == null) {
@@ -224,6 +234,7 @@ public class KeyboardService extends InputMethodService implements KeyboardView.
         if (ic != null) {
             ic.deleteSurroundingText(KeyboardConstants.tempTemplateItem.length(), 0);
             ic.commitText(item, 1);
+            KeyboardConstants.tempTemplateItem = "";
         }
     }
 

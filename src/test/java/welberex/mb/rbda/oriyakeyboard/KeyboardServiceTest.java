@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodSession;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,12 +31,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -47,6 +55,7 @@ public class KeyboardServiceTest {
     KeyboardService ims;
     View input;
     EditText field;
+    InputMethodSession session;
 
     @Before
     public void showKeyboardOnATextField() {
@@ -68,6 +77,7 @@ public class KeyboardServiceTest {
         host.windowFocusChanged(true);
         EditorInfo info = new EditorInfo();
         ims.onCreateInputMethodInterface().startInput(field.onCreateInputConnection(info), info);
+        session = ims.onCreateInputMethodSessionInterface();
     }
 
     Keyboard.Key key(String label) {
@@ -84,7 +94,29 @@ public class KeyboardServiceTest {
             Keyboard.Key key = key(label);
             ims.onKey(key.codes[0], key.codes);
             shadowOf(Looper.getMainLooper()).idle();
+            // the framework then reports where the cursor went
+            session.updateSelection(-1, -1, field.getSelectionStart(), field.getSelectionEnd(), -1, -1);
         }
+    }
+
+    Bitmap draw() {
+        return draw(new Canvas());
+    }
+
+    Bitmap draw(Canvas canvas) {
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        ims.kv.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        ims.kv.layout(0, 0, width, ims.kv.getMeasuredHeight());
+        Bitmap drawn = Bitmap.createBitmap(width, ims.kv.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        canvas.setBitmap(drawn);
+        ims.kv.draw(canvas);
+        return drawn;
+    }
+
+    static double contrast(int a, int b) {
+        double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
     }
 
     static void touchUp(View view) {
@@ -99,6 +131,39 @@ public class KeyboardServiceTest {
         assertEquals("କାମ\n", field.getText().toString());
         press("-5", "-5", "-5", "-5", "-5");
         assertEquals("", field.getText().toString());
+    }
+
+    @Test
+    public void capsComesBackWhereverTheCursorStartsASentence() {
+        context.getSharedPreferences("custmlangpref", 0).edit().putString("isenglang", "true").commit();
+        start();
+        press("o", "k", "-4", "n", "o");
+        assertEquals("Ok\nNo", field.getText().toString());
+        press("-5", "-5", "-5", "-5", "-5", "y");
+        assertEquals("Y", field.getText().toString());
+    }
+
+    @Test
+    public void labelsFitTheirKeys() {
+        prefs.edit().putInt("keyboardHeight", 400).commit();
+        start();
+        final Map<String, Float> widths = new HashMap<>();
+        Canvas recording = new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                widths.put(text, paint.measureText(text));
+                super.drawText(text, x, y, paint);
+            }
+        };
+        for (int set = 0; set < 2; set++) {
+            draw(recording);
+            for (Keyboard.Key key : ims.kv.getKeyboard().getKeys()) {
+                if (key.icon == null) {
+                    assertTrue(key.label + " spills", widths.get(key.label.toString()) <= key.width);
+                }
+            }
+            press("-2");
+        }
     }
 
     @Test
@@ -139,6 +204,11 @@ public class KeyboardServiceTest {
         GridView emojis = (GridView) input.findViewById(R.id.emojiGrid);
         touchUp(emojis.getAdapter().getView(3, null, emojis));
         assertEquals(KeyboardService.EMOJIS[2][3], field.getText().toString());
+        Set<String> names = new HashSet<>();
+        for (int i = 0; i < categories.getAdapter().getCount(); i++) {
+            names.add(((Button) categories.getAdapter().getView(i, null, categories)).getText().toString());
+        }
+        assertEquals(5, names.size());
     }
 
     @Test
@@ -154,6 +224,8 @@ public class KeyboardServiceTest {
         assertEquals("Summer Sea", ((TextView) row.getChildAt(0)).getText().toString());
         row.performClick();
         assertEquals("Summer Sea", field.getText().toString());
+        templates.getAdapter().getView(1, null, templates).performClick();
+        assertEquals("Summer SeaSummerNew", field.getText().toString());
 
         press("32", "x", "q", "z");
         final Button add = (Button) input.findViewById(R.id.addTemplateButton);
@@ -173,17 +245,48 @@ public class KeyboardServiceTest {
         assertEquals(300, ims.kv.getKeyboard().getHeight());
         assertEquals(100, ims.kv.keyImage.getAlpha());
         assertFalse(ims.kv.isPreviewEnabled());
-        int width = context.getResources().getDisplayMetrics().widthPixels;
-        ims.kv.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        ims.kv.layout(0, 0, width, ims.kv.getMeasuredHeight());
-        Bitmap drawn = Bitmap.createBitmap(width, ims.kv.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-        ims.kv.draw(new Canvas(drawn));
-        assertEquals(Color.BLUE, drawn.getPixel(0, 0));
+        assertEquals(Color.BLUE, draw().getPixel(0, 0));
         assertEquals(Color.RED, ims.kv.paint.getColor());
 
         press("କ");
         assertEquals(40, shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+    }
+
+    @Test
+    public void bundledThemeLabelsReadOnEveryKeyImage() {
+        Activity list = ThemeScreensTest.openThemeList(Device.mainScreen());
+        Robolectric.buildActivity(themeutils__keyboard.class, ThemeScreensTest.tapTheme(list, 0)).setup();
+        ThemeScreensTest.idle(3);
+        start();
+        Keyboard.Key key = key("କ");
+        int keyColour = draw().getPixel(key.x + 4, key.y + 4);
+        assertTrue(contrast(ims.kv.paint.getColor(), keyColour) >= 4.5);
+        for (int n = 1; n <= 21; n++) {
+            Bitmap image = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+            Drawable drawable = context.getResources().getDrawable(context.getResources().getIdentifier(
+                    "kbd_unpresed" + n, "drawable", context.getPackageName()));
+            drawable.setBounds(0, 0, 24, 24);
+            drawable.draw(new Canvas(image));
+            for (int colour : KeyboardService.char_colorCodes) {
+                assertTrue("key image " + n, contrast(colour, image.getPixel(12, 12)) >= 4.5);
+            }
+        }
+    }
+
+    @Test
+    public void keyPreviewIsDrawnInThePreviewColour() {
+        prefs.edit().putInt("hintColorCode", Color.YELLOW).commit();
+        start();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(input);
+        shadowOf(Looper.getMainLooper()).idle();
+        Keyboard.Key key = key("କ");
+        long now = SystemClock.uptimeMillis();
+        ims.kv.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, key.x + key.width / 2,
+                key.y + key.height / 2, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView preview = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("କ", preview.getText().toString());
+        assertEquals(Color.YELLOW, preview.getCurrentTextColor());
     }
 
     @Test
@@ -203,6 +306,7 @@ public class KeyboardServiceTest {
 
     @Test
     public void menuOpensThemeFontAndSettingFromTheKeyboard() {
+        KeyboardConstants.SDPATH = null;
         start();
         input.findViewById(R.id.MenuButton).performClick();
         assertEquals(View.VISIBLE, input.findViewById(R.id.menuPanel).getVisibility());
@@ -210,6 +314,8 @@ public class KeyboardServiceTest {
         Intent theme = shadowOf(ims).getNextStartedActivity();
         assertEquals(Activity_theme_list_keyboard.class.getName(), theme.getComponent().getClassName());
         assertTrue(theme.getBooleanExtra("fromKbd", false));
+        Robolectric.buildActivity(Activity_theme_list_keyboard.class, theme).setup();
+        assertTrue(new File(KeyboardConstants.SDPATH).isDirectory());
         input.findViewById(R.id.fontButton).performClick();
         assertTrue(shadowOf(ims).getNextStartedActivity().getBooleanExtra("fontflg", false));
         input.findViewById(R.id.settingButton).performClick();

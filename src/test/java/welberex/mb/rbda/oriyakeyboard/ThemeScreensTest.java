@@ -45,7 +45,7 @@ public class ThemeScreensTest {
         prefs = main.getSharedPreferences(KeyboardConstants.THEME_PREFS, 0);
     }
 
-    Activity openThemeList() {
+    static Activity openThemeList(Activity main) {
         main.findViewById(R.id.ThemeLay).performClick();
         Activity list = Robolectric.buildActivity(Activity_theme_list_keyboard.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -57,7 +57,7 @@ public class ThemeScreensTest {
     /**
      * Taps entry n of page 0 and returns the screen it opens.
      */
-    Intent tapTheme(Activity list, int n) {
+    static Intent tapTheme(Activity list, int n) {
         GridView grid = (GridView) list.findViewById(R.id.gridView1);
         grid.performItemClick(null, n, n);
         idle(2);
@@ -83,7 +83,7 @@ public class ThemeScreensTest {
 
     @Test
     public void bundledThemeIsStoredAndBecomesTheKeyboardBackground() {
-        Activity list = openThemeList();
+        Activity list = openThemeList(main);
         Intent apply = tapTheme(list, 1);
         assertEquals(themeutils__keyboard.class.getName(), apply.getComponent().getClassName());
         Robolectric.buildActivity(themeutils__keyboard.class, apply).setup();
@@ -102,7 +102,7 @@ public class ThemeScreensTest {
     public void withACustomPhotoNoKeepsThePhotoAndThemesTheOtherSide() throws Exception {
         png(new File(main.getFilesDir(), "keyboard_image.png"), 10, 10, Color.RED);
         KeyboardConstants.isPhotoSet = true;
-        Activity list = openThemeList();
+        Activity list = openThemeList(main);
         assertEquals(null, tapTheme(list, 0));
         AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
         question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -116,7 +116,7 @@ public class ThemeScreensTest {
     @Test
     public void customPageShowsTheOfflineNotice() {
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Activity list = openThemeList();
+        Activity list = openThemeList(main);
         list.findViewById(R.id.btnOnline).performClick();
         Device.until(() -> list.findViewById(R.id.offlineText).isShown());
     }
@@ -128,7 +128,7 @@ public class ThemeScreensTest {
         png(new File(pack, "themethumb/thumb.png"), 20, 12, Color.BLUE);
         png(new File(pack, "theme0/colorcode.png"), 4, 4, Color.YELLOW);
         png(new File(pack, "theme0/background.png"), 20, 12, Color.CYAN);
-        Activity list = openThemeList();
+        Activity list = openThemeList(main);
         Intent open = tapTheme(list, 2);
         assertEquals(applytheme_keyboard.class.getName(), open.getComponent().getClassName());
 
