@@ -1445,6 +1445,8 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 						btn_Color.setBackgroundResource(R.drawable.font_option_unpresed);
 						FontColorLayout.setVisibility(View.GONE);
 						bg_color_lay.setVisibility(View.VISIBLE);
+						bgLayout.setVisibility(View.VISIBLE);
+						opacityLayout.setVisibility(View.GONE);
 					
 				}
 			});
@@ -2380,7 +2382,7 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 			case RESULT_FROM_GALLERY:
 
 				// The path lookup falls back to the second helper when the first throws. A toast
-				// is shown only when both fail, and the path stays null.
+				// is shown only when both fail, and the preview stays.
 				Uri uri = intent.getData();
 				String selectedImagePath = null;
 				try {
@@ -2395,6 +2397,7 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 						Toast.makeText(getApplicationContext(),
 								"Load Image failed. Try again",
 								Toast.LENGTH_LONG).show();
+						break;
 					}
 				}
 				try {

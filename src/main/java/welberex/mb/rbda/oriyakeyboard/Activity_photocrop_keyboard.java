@@ -130,27 +130,27 @@ public class Activity_photocrop_keyboard extends Activity implements View.OnClic
 		{
 			case R.id.rotate:
 				// The angle starts at -90, so the first tap goes straight to 90. After that it
-				// cycles 180, 270, 0, 90. This only rotates the view.
+				// cycles 180, 270, 0, 90. Each tap turns the photo itself a quarter turn.
 				switch (rotateAngle)
 				{
 					case -90:
-						civ.setRotation(90);
+						civ.rotateImage(90);
 						rotateAngle = 90;
 						break;
 					case 0:
-						civ.setRotation(90);
+						civ.rotateImage(90);
 						rotateAngle = 90;
 						break;
 					case 90:
-						civ.setRotation(180);
+						civ.rotateImage(90);
 						rotateAngle = 180;
 						break;
 					case 180:
-						civ.setRotation(270);
+						civ.rotateImage(90);
 						rotateAngle = 270;
 						break;
 					case 270:
-						civ.setRotation(0);
+						civ.rotateImage(90);
 						rotateAngle = 0;
 						break;
 				}

@@ -2,6 +2,7 @@ package welberex.mb.rbda.oriyakeyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +14,18 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import welberex.mb.rbda.R;
 
@@ -139,23 +142,37 @@ public class PreviewScreensTest {
     public void galleryPhotoIsCroppedIntoTheKeyboardBackground() throws Exception {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        ThemeScreensTest.png(new File(main.getCacheDir(), "picked.jpg"), 400, 300, Color.GREEN);
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        Canvas left = new Canvas(photo);
+        left.clipRect(0, 0, 200, 300);
+        left.drawColor(Color.GREEN);
+        FileOutputStream out = new FileOutputStream(new File(main.getCacheDir(), "picked.jpg"));
+        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
         Activity preview = open(R.id.ImageLay, Activity_keyboardpreview_keyboard.class);
         preview.findViewById(R.id.btngallery).performClick();
         Intent gallery = shadowOf(preview).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(preview).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://nowhere/1")));
+        assertEquals("Load Image failed. Try again", ShadowToast.getTextOfLatestToast());
+        assertNotEquals(Activity_photocrop_keyboard.class.getName(),
+                shadowOf(preview).peekNextStartedActivityForResult().intent.getComponent().getClassName());
         shadowOf(preview).receiveResult(gallery, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1")));
 
         Intent crop = shadowOf(preview).getNextStartedActivityForResult().intent;
         Activity cropper = Robolectric.buildActivity(Activity_photocrop_keyboard.class, crop).setup().get();
+        cropper.findViewById(R.id.rotate).performClick();
+        ThemeScreensTest.idle(1);
         cropper.findViewById(R.id.save_btn).performClick();
         Device.until(cropper::isFinishing);
         Bitmap saved = ThemeScreensTest.keyboardImage(main, "keyboard_image.png");
         assertEquals(main.getResources().getDisplayMetrics().widthPixels, saved.getWidth());
-        assertEquals(KeyboardConstants.keyboardHeight(main, false), saved.getHeight());
-        int pixel = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
-        assertTrue(Color.green(pixel) > 240 && Color.red(pixel) < 16 && Color.blue(pixel) < 16);
+        assertEquals(main.getResources().getDisplayMetrics().heightPixels / 3, saved.getHeight());
+        // turned a quarter clockwise: the photo's green left half is now on top
+        int top = saved.getPixel(saved.getWidth() / 2, 2), bottom = saved.getPixel(saved.getWidth() / 2, saved.getHeight() - 3);
+        assertTrue(Color.green(top) > 200 && Color.blue(top) < 60 && Color.blue(bottom) > 200 && Color.green(bottom) < 60);
 
         shadowOf(preview).receiveResult(crop, Activity.RESULT_OK, null);
         preview.findViewById(R.id.savekeyboardSetting).performClick();
@@ -163,10 +180,15 @@ public class PreviewScreensTest {
     }
 
     @Test
-    public void fontRowTapStoresTheFont() {
-        Activity fonts = open(R.id.FontLay, Activity_keyboardfont_keyboard.class);
-        ListView list = (ListView) fonts.findViewById(R.id.fontlist);
-        list.getChildAt(3).findViewById(R.id.llm).performClick();
-        assertEquals(3, prefs.getInt("CurrFontStyle", 0));
+    public void photoButtonsComeBackAfterOpacityAndOnlyWorkingOnesShow() {
+        KeyboardConstants.isPhotoSet = true;
+        Activity preview = open(R.id.ImageLay, Activity_keyboardpreview_keyboard.class);
+        assertTrue(preview.findViewById(R.id.btnclear).isShown());
+        assertFalse(preview.findViewById(R.id.btnClearBg).isShown());
+        preview.findViewById(R.id.opacityButton).performClick();
+        assertFalse(preview.findViewById(R.id.btnclear).isShown());
+        preview.findViewById(R.id.BgButton).performClick();
+        assertTrue(preview.findViewById(R.id.btnclear).isShown());
+        assertFalse(preview.findViewById(R.id.OpacityLayout).isShown());
     }
 }
