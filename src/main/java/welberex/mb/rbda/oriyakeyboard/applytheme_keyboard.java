@@ -389,6 +389,7 @@ public class applytheme_keyboard extends AppCompatActivity implements View.OnCli
 
         // This runs as soon as the dialog is shown, before the user answers.
         KeyboardConstants.selectedOnlineThemeNo = 0;
+        KeyboardConstants.onlineSelectedThemePackageName = packName;
 
     }
 }

@@ -94,7 +94,7 @@ public class ThemeScreensTest {
         assertEquals(KeyboardService.char_colorCodes[1], prefs.getInt("textColorCode", 0));
         Bitmap portrait = keyboardImage(main, "keyboard_image.png");
         assertEquals(main.getResources().getDisplayMetrics().widthPixels, portrait.getWidth());
-        assertEquals(KeyboardConstants.keyboardHeight(main, false), portrait.getHeight());
+        assertEquals(main.getResources().getDisplayMetrics().heightPixels / 3, portrait.getHeight());
         assertNotNull(keyboardImage(main, "keyboard_image_land.png"));
     }
 
@@ -121,8 +121,11 @@ public class ThemeScreensTest {
         Device.until(() -> list.findViewById(R.id.offlineText).isShown());
     }
 
-    @Test
-    public void downloadedPackIsAppliedThroughTheThemeReceiver() throws Exception {
+    /**
+     * A downloaded pack "0sea" in SDPATH (entry 2 of page 0) with a cyan background, and its
+     * screen opened from the theme list.
+     */
+    Activity openSeaPack() throws Exception {
         File pack = new File(KeyboardConstants.SDPATH, "0sea");
         png(new File(pack, "0sea.png"), 20, 12, Color.BLUE);
         png(new File(pack, "themethumb/thumb.png"), 20, 12, Color.BLUE);
@@ -131,8 +134,13 @@ public class ThemeScreensTest {
         Activity list = openThemeList(main);
         Intent open = tapTheme(list, 2);
         assertEquals(applytheme_keyboard.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(applytheme_keyboard.class, open).setup().get();
+    }
 
-        Activity apply = Robolectric.buildActivity(applytheme_keyboard.class, open).setup().get();
+    @Test
+    public void downloadedPackIsAppliedThroughTheThemeReceiver() throws Exception {
+        File pack = new File(KeyboardConstants.SDPATH, "0sea");
+        Activity apply = openSeaPack();
         assertNotNull(((ImageView) apply.findViewById(R.id.ivTheme)).getDrawable());
         apply.findViewById(R.id.ApplyTheme).performClick();
         idle(3);
@@ -142,6 +150,21 @@ public class ThemeScreensTest {
         assertTrue(prefs.getBoolean("onlineThemeSelected", false));
         assertEquals(pack.getPath(), prefs.getString("onlineSelectedThemePackageName", null));
         assertEquals(Color.YELLOW, prefs.getInt("textColorCode", 0));
-        assertFalse(apply.isDestroyed() && !apply.isFinishing());
+        assertTrue(apply.isFinishing());
+    }
+
+    @Test
+    public void noOnADownloadedPackKeepsThePhotoAndThemesTheOtherSideFromThatPack() throws Exception {
+        png(new File(main.getFilesDir(), "keyboard_image.png"), 10, 10, Color.RED);
+        KeyboardConstants.isPhotoSet = true;
+        Activity apply = openSeaPack();
+        apply.findViewById(R.id.ApplyTheme).performClick();
+        idle(2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(1);
+
+        assertEquals(Color.RED, keyboardImage(main, "keyboard_image.png").getPixel(5, 5));
+        assertEquals(Color.CYAN, keyboardImage(main, "keyboard_image_land.png").getPixel(1, 1));
+        assertTrue(apply.isFinishing());
     }
 }
