@@ -54,9 +54,9 @@ public class KeyboardConstants {
      * Font asset for each position of the font lists; position 0 is the default font.
      */
     public static String[] fontFromAsset = {"defaultfont.ttf", "fonts/Lohit-Odia.ttf",
-            "fonts/DejaVuSerif.ttf", "fonts/DejaVuSerif-Bold.ttf", "fonts/DejaVuSerif-Italic.ttf",
-            "fonts/DejaVuSerifCondensed.ttf", "fonts/DejaVuSerifCondensed-Bold.ttf",
-            "fonts/DejaVuSansMono.ttf", "fonts/DejaVuSansMono-Bold.ttf", "fonts/DejaVuSansMono-Oblique.ttf"};
+            "fonts/Samyak-Oriya.ttf", "fonts/utkal.ttf", "fonts/NotoSansOriya-Bold.ttf",
+            "fonts/NotoSansOriya-Thin.ttf", "fonts/NotoSansOriya-Black.ttf", "fonts/NotoSansOriya-Condensed.ttf",
+            "fonts/NotoSansOriya-ExtraCondensedBold.ttf", "fonts/NotoSansOriya-CondensedThin.ttf"};
 
     public static Timer timer = new Timer();
 

@@ -31,8 +31,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -287,6 +289,27 @@ public class KeyboardServiceTest {
         TextView preview = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("କ", preview.getText().toString());
         assertEquals(Color.YELLOW, preview.getCurrentTextColor());
+    }
+
+    @Test
+    public void everyFontRowDrawsTheOriyaKeysInItsOwnFont() {
+        Activity main = Device.mainScreen();
+        main.findViewById(R.id.FontLay).performClick();
+        Activity fonts = Robolectric.buildActivity(Activity_keyboardfont_keyboard.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) fonts.findViewById(R.id.fontlist);
+        List<Bitmap> letters = new ArrayList<>();
+        for (int row = 0; row < list.getCount(); row++) {
+            list.getAdapter().getView(row, null, list).findViewById(R.id.llm).performClick();
+            assertEquals(row, prefs.getInt("CurrFontStyle", -1));
+            start();
+            Keyboard.Key key = key("କ");
+            Bitmap letter = Bitmap.createBitmap(draw(), key.x, key.y, key.width, key.height);
+            for (Bitmap other : letters) {
+                assertFalse("font row " + row, letter.sameAs(other));
+            }
+            letters.add(letter);
+        }
     }
 
     @Test
