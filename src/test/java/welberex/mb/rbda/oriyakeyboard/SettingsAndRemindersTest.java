@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import welberex.mb.rbda.R;
 import welberex.mb.rbda.keyboardkeybgcolor.LineColorPicker;
@@ -65,16 +67,28 @@ public class SettingsAndRemindersTest {
         assertEquals(0xFF8D6E63, KeyboardConstants.textColorCode);
     }
 
+    /**
+     * The device has booted: the start-up activity it starts, in a new task.
+     */
+    static Intent booted() {
+        Device.context().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(choosekeyboard_keyboard.class.getName(), start.getComponent().getClassName());
+        assertTrue((start.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        return start;
+    }
+
     @Test
     public void startUpActivitySchedulesTheReminderOnlyWhenAPhotoIsSet() {
         Context context = Device.context();
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Activity plain = Robolectric.buildActivity(choosekeyboard_keyboard.class).setup().get();
+        Activity plain = Robolectric.buildActivity(choosekeyboard_keyboard.class, booted()).setup().get();
         assertTrue(plain.isFinishing());
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
 
         context.getSharedPreferences(KeyboardConstants.THEME_PREFS, 0).edit().putBoolean("isPhotoSet", true).commit();
-        Robolectric.buildActivity(choosekeyboard_keyboard.class).setup();
+        Robolectric.buildActivity(choosekeyboard_keyboard.class, booted()).setup();
         assertEquals(NotificationUtils.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
                 .getSavedIntent().getComponent().getClassName());
     }
