@@ -25,7 +25,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,9 +146,7 @@ public class PreviewScreensTest {
         Canvas left = new Canvas(photo);
         left.clipRect(0, 0, 200, 300);
         left.drawColor(Color.GREEN);
-        FileOutputStream out = new FileOutputStream(new File(main.getCacheDir(), "picked.jpg"));
-        photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        ThemeScreensTest.png(new File(main.getCacheDir(), "picked.jpg"), photo);
         Activity preview = open(R.id.ImageLay, Activity_keyboardpreview_keyboard.class);
         preview.findViewById(R.id.btngallery).performClick();
         Intent gallery = shadowOf(preview).getNextStartedActivityForResult().intent;

@@ -69,9 +69,13 @@ public class ThemeScreensTest {
     }
 
     static void png(File file, int width, int height, int color) throws Exception {
-        file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        png(file, bitmap);
+    }
+
+    static void png(File file, Bitmap bitmap) throws Exception {
+        file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
