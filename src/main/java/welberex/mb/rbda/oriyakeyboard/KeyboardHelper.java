@@ -28,6 +28,8 @@ public class KeyboardHelper extends Keyboard {
     public KeyboardHelper(Context context, int xmlLayoutResId) {
         super(context, xmlLayoutResId);
         lastHeight = getKeyHeight() + getVerticalGap();
+        mKeyHeight = getKeyHeight();
+        keyboardHeight = super.getHeight();
         setKeyHeight(mKeyHeight);
         this.context=context;
         prefs = this.context.getSharedPreferences("custmlangpref", 0);
@@ -96,6 +98,7 @@ public class KeyboardHelper extends Keyboard {
     @Override
     protected void setKeyHeight(int height) {
         int lastY=0;
+        margin=0;
         List<Key> keys = getKeys();
         for(Key key: keys){
             key.height = height;

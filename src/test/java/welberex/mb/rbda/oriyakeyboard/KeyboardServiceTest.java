@@ -176,6 +176,13 @@ public class KeyboardServiceTest {
         assertEquals(500, keyboard.getHeight());
         assertEquals(100, key("କ").height);
         assertEquals(100 * 4, key("ଅ/A").y);
+        ((KeyboardHelper) keyboard).setkeyBoardHeight(400);
+        assertEquals(80 * 4, key("ଅ/A").y);
+        KeyboardHelper fromXml = new KeyboardHelper(context, R.xml.oriya);
+        Keyboard.Key last = fromXml.getKeys().get(fromXml.getKeys().size() - 1);
+        assertTrue(last.height > 0);
+        assertEquals(last.height * 4, last.y);
+        assertEquals(last.height * 5, fromXml.getHeight());
         press("-2");
         assertEquals(125, key("1").height);
         assertEquals(125 * 3, key("ABC").y);
