@@ -61,7 +61,7 @@ public class ColorAdapter extends BaseAdapter {
         if (position == 0) {
             imageColor.setBackgroundResource(R.drawable.choose_color);
         } else {
-            GradientDrawable gd = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.custom_shape);
+            GradientDrawable gd = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.custom_shape).mutate();
             gd.setColor((Integer) getItem(position));
             // setBackground exists only from API 16; older devices need setBackgroundDrawable.
             if (Build.VERSION.SDK_INT >= 16)

@@ -681,6 +681,12 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 				selectedKeyboard_trans = npdunpress;
 			} catch (Exception e) {
 			}
+			// A pack whose key or top image is missing or unreadable falls back to the stored
+			// bundled image, as the keyboard itself does.
+			if (selectedKeyboard_trans == null)
+				selectedKeyboard_trans = (NinePatchDrawable) getResources().getDrawable(res[prefs.getInt("selkeybg", 0)]);
+			if (topBg == null)
+				topBg = getResources().getDrawable(top_bg[prefs.getInt("selkeybg", 0)]);
 		}
 
 		btn_potrait = (ImageView) findViewById(R.id.potraitButton);
@@ -1589,6 +1595,8 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 					public void onOk(SelectColorDialog dialog, int color) {
 						// The qualified this is needed because the parameter shadows the field.
 						Activity_keyboardpreview_keyboard.this.color = color;
+						// A picker color resets the list index to 0, the picker position.
+						KeyboardConstants.CurrentFontColor = 0;
 						isfontcolorfrompicker = true;
 						ischangemake =true;
 						isfontcolorchng = true;
@@ -2409,9 +2417,8 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 					options.inSampleSize = KeyboardConstants.calculateInSampleSize(
 							options, KeyboardConstants.w, KeyboardConstants.h - 100);
 					options.inJustDecodeBounds = false;
-					// With a null path, new File throws NullPointerException and the empty catch
-					// skips writing mFileTemp. The crop screen still opens with whatever mFileTemp
-					// already holds.
+					// With a null path, new File throws NullPointerException, and a file that does
+					// not decode fails below; either way the user stays here, as when the lookup fails.
 					File file = new File(selectedImagePath);
 					final Bitmap mainBitmap = BitmapFactory.decodeFile(
 							selectedImagePath, options);
@@ -2426,6 +2433,10 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 					out.close();
 
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(),
+							"Load Image failed. Try again",
+							Toast.LENGTH_LONG).show();
+					break;
 				}
 
 				ischangemake = true;

@@ -3,6 +3,7 @@ package welberex.mb.rbda.oriyakeyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.graphics.Canvas;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -62,8 +64,12 @@ public class PreviewScreensTest {
     public void saveWritesOnlyTheChangedKeyImageAndFontColour() {
         prefs.edit().putInt("KeyTrans", 100).commit();
         Activity preview = open(R.id.ImageLay, Activity_keyboardpreview_keyboard.class);
+        CommonCustomListView swatches = (CommonCustomListView) preview.findViewById(R.id.FontColorList);
+        GradientDrawable one = (GradientDrawable) ((ViewGroup) swatches.getAdapter().getView(1, null, swatches)).getChildAt(1).getBackground();
+        GradientDrawable two = (GradientDrawable) ((ViewGroup) swatches.getAdapter().getView(2, null, swatches)).getChildAt(1).getBackground();
+        assertNotEquals(one.getColor(), two.getColor());
         preview.findViewById(R.id.keybg3).performClick();
-        ((CommonCustomListView) preview.findViewById(R.id.FontColorList)).performItemClick(null, 3, 3);
+        swatches.performItemClick(null, 3, 3);
         ThemeScreensTest.idle(3);
         int colour = ((TextView) preview.findViewById(R.id.textViewq)).getCurrentTextColor();
 
@@ -88,6 +94,14 @@ public class PreviewScreensTest {
         preview.findViewById(R.id.savekeyboardSetting).performClick();
         assertEquals(Color.rgb(0, 255, 255), prefs.getInt("textColorCode", 0));
         assertEquals(Color.rgb(0, 255, 255), prefs.getInt("selfontcolorkey", 0));
+    }
+
+    @Test
+    public void packWithoutKeyAndTopImagesPreviewsWithTheBundledOnes() {
+        KeyboardConstants.onlineThemeSelected = true;
+        KeyboardConstants.onlineSelectedThemePackageName = main.getFilesDir().getPath();
+        Activity preview = open(R.id.ImageLay, Activity_keyboardpreview_keyboard.class);
+        assertNotNull(preview.findViewById(R.id.relativeChangeWight).getBackground());
     }
 
     @Test
