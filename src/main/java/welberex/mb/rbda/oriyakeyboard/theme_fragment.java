@@ -150,13 +150,13 @@ public class theme_fragment extends Fragment{
         }
 
         /**
-         * Counts only subdirectories of SDPATH, and returns 0 when the path is missing or is not a
-         * directory.
+         * Counts only subdirectories of SDPATH, and returns 0 when the path is missing, is not a
+         * directory or cannot be read.
          */
         public int countFolder() {
             File file = new File(KeyboardConstants.SDPATH);
             int files = 0;
-            if (file.exists() && file.isDirectory()) {
+            if (file.exists() && file.isDirectory() && file.listFiles() != null) {
                 for (File f : file.listFiles())
                     if (f.isDirectory())
                         files++;
@@ -167,7 +167,7 @@ public class theme_fragment extends Fragment{
         private ArrayList<String> getThemePath() {
             ArrayList<String> themePath = new ArrayList<String>();
             File file = new File(KeyboardConstants.SDPATH);
-            if (file.exists() && file.isDirectory()) {
+            if (file.exists() && file.isDirectory() && file.listFiles() != null) {
                 for (File f : file.listFiles()) {
                     if (f.isDirectory()) {
                         // Each theme folder holds a preview named after the folder, e.g.
@@ -338,9 +338,9 @@ public class theme_fragment extends Fragment{
                             KeyboardConstants.isLandScapePhotoSet = false;
                             edit.putBoolean("isLandScapePhotoSet", false);
                             KeyboardConstants.setPhotoLandscapeOnly(getActivity(), tmpPos);
-                        } else {
-                            // Reached when a landscape photo is set. The portrait image is
-                            // replaced even if a portrait photo is also set.
+                        } else if (!KeyboardConstants.isPhotoSet) {
+                            // Reached when only a landscape photo is set. With both set, both
+                            // stay.
                             KeyboardConstants.isPhotoSet = false;
                             edit.putBoolean("isPhotoSet", false);
                             KeyboardConstants.setPhotoPortraitOnly(getActivity(), tmpPos);

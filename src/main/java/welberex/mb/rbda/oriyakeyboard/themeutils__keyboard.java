@@ -166,9 +166,11 @@ public class themeutils__keyboard extends AppCompatActivity implements View.OnCl
 
         if (isByPass) {
             // finish() comes before the posted runnables fire. Handler messages are not cancelled
-            // by finishing, so ApplySingleTheme still runs 2 s later.
+            // by finishing, so ApplySingleTheme still runs 2 s later. When ApplySingleTheme will
+            // ask about a custom photo or colour, it needs this screen and finishes it itself.
             set_Theme();
-            finish();
+            if (isStatic || !(KeyboardConstants.isPhotoSet || KeyboardConstants.isLandScapePhotoSet || KeyboardConstants.ispotraitbgcolorchange || KeyboardConstants.islandscapebgcolorchange))
+                finish();
         }
     }
 
@@ -404,7 +406,7 @@ public class themeutils__keyboard extends AppCompatActivity implements View.OnCl
                         KeyboardConstants.isLandScapePhotoSet = false;
                         edit.putBoolean("isLandScapePhotoSet", false);
                         KeyboardConstants.setPhotoLandscapeOnly(act, tmpPos);
-                    } else {
+                    } else if (!KeyboardConstants.isPhotoSet) {
                         KeyboardConstants.isPhotoSet = false;
                         edit.putBoolean("isPhotoSet", false);
                         KeyboardConstants.setPhotoPortraitOnly(act, tmpPos);
@@ -450,7 +452,7 @@ public class themeutils__keyboard extends AppCompatActivity implements View.OnCl
                 } else if (!KeyboardConstants.isLandScapePhotoSet) {
                     KeyboardConstants.isLandScapePhotoSet = false;
                     KeyboardConstants.setPhotoLandscapeOnly(act, tmpPos);
-                } else {
+                } else if (!KeyboardConstants.isPhotoSet) {
                     KeyboardConstants.setPhotoPortraitOnly(act, tmpPos);
                 }
                 finish();

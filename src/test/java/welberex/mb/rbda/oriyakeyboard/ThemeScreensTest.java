@@ -115,6 +115,14 @@ public class ThemeScreensTest {
         assertEquals(Color.RED, keyboardImage(main, "keyboard_image.png").getPixel(5, 5));
         assertNotNull(keyboardImage(main, "keyboard_image_land.png"));
         assertTrue(KeyboardConstants.isPhotoSet);
+
+        png(new File(main.getFilesDir(), "keyboard_image_land.png"), 10, 10, Color.BLUE);
+        KeyboardConstants.isLandScapePhotoSet = true;
+        assertEquals(null, tapTheme(list, 1));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle(1);
+        assertEquals(Color.RED, keyboardImage(main, "keyboard_image.png").getPixel(5, 5));
+        assertEquals(Color.BLUE, keyboardImage(main, "keyboard_image_land.png").getPixel(5, 5));
     }
 
     @Test
