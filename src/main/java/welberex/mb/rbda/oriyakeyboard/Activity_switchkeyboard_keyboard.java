@@ -105,8 +105,8 @@ public class Activity_switchkeyboard_keyboard extends Activity {
         if (KeyboardIsEnabled()) {
             btnEnableKeyboard.setBackgroundResource(R.drawable.start_keyboard_press);
         }
-        // Opens input method settings and restarts polling. The shared Timer is purged and
-        // replaced, and a new task checks every 500 ms, after a first 500 ms delay. A cancelled
+        // Opens input method settings and restarts polling. The shared Timer is cancelled, purged
+        // and replaced, and a new task checks every 500 ms, after a first 500 ms delay. A cancelled
         // TimerTask cannot be scheduled again, so a new instance is created.
         rv_btnEnable.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
@@ -114,6 +114,7 @@ public class Activity_switchkeyboard_keyboard extends Activity {
                 btnEnableKeyboard.setBackgroundResource(R.drawable.start_keyboard_press);
                 Intent intent = new Intent(android.provider.Settings.ACTION_INPUT_METHOD_SETTINGS);
                 startActivityForResult(intent, 123);
+                KeyboardConstants.timer.cancel();
                 KeyboardConstants.timer.purge();
                 KeyboardConstants.timer = null;
                 KeyboardConstants.timer = new Timer();

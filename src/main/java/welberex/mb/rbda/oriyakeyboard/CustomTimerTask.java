@@ -34,7 +34,7 @@ public class CustomTimerTask extends TimerTask {
 
 			List<ActivityManager.RunningTaskInfo> taskInfo = activityManager .getRunningTasks(1);
 			if (!taskInfo.isEmpty()) {
-				ComponentName componentName = taskInfo.get(1).topActivity;
+				ComponentName componentName = taskInfo.get(0).topActivity;
 				if (componentName.getPackageName().equals(context.getPackageName())) {
 					currentApp = "";
 				}

@@ -44,6 +44,12 @@ public class NotificationUtils extends Service {
         mTimer.schedule(timerTask,2000,2000);
     }
 
+    @Override
+    public void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
     TimerTask timerTask = new TimerTask() {
         @Override
         public void run() {

@@ -105,10 +105,10 @@ public class choosekeyboard_keyboard extends Activity {
                         PendingIntent.FLAG_CANCEL_CURRENT);
                 AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 am.cancel(pi);
-                // For RTC_WAKEUP the first value is a wall-clock time, and the same value also
-                // serves as the interval.
+                // For RTC_WAKEUP the first value is a wall-clock time: the stored first-fire time
+                // of the reminder service's daily alarm, which repeats daily as that one does.
                 am.setRepeating(AlarmManager.RTC_WAKEUP,
-                        KeyboardConstants.iferaseNoficationThenCallMilliSecond, KeyboardConstants.iferaseNoficationThenCallMilliSecond, pi);
+                        KeyboardConstants.iferaseNoficationThenCallMilliSecond, AlarmManager.INTERVAL_DAY, pi);
             } else {
 
                 Log.v("SevenDay", "Set notification");

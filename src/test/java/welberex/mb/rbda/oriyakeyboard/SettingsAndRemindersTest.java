@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import welberex.mb.rbda.R;
 import welberex.mb.rbda.keyboardkeybgcolor.LineColorPicker;
@@ -91,14 +92,27 @@ public class SettingsAndRemindersTest {
         Robolectric.buildActivity(choosekeyboard_keyboard.class, booted()).setup();
         assertEquals(NotificationUtils.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
                 .getSavedIntent().getComponent().getClassName());
+
+        long tomorrow = System.currentTimeMillis() + AlarmManager.INTERVAL_DAY;
+        context.getSharedPreferences(KeyboardConstants.THEME_PREFS, 0).edit()
+                .putBoolean("fiveMinNoti", true).putLong("tomorrowMili", tomorrow).commit();
+        Robolectric.buildActivity(choosekeyboard_keyboard.class, booted()).setup();
+        ShadowAlarmManager.ScheduledAlarm reminder = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(tomorrow, reminder.triggerAtTime);
+        assertEquals(AlarmManager.INTERVAL_DAY, reminder.interval);
     }
 
     @Test
-    public void reminderServicePostsOnceTheKeyboardIsOnAndSetsTheDailyAlarm() {
-        Device.keyboard(true, true);
+    public void reminderServicePostsOnceTheKeyboardIsOnAndSetsTheDailyAlarm() throws Exception {
+        Device.keyboard(false, false);
         Context context = Device.context();
-        NotificationUtils service = Robolectric.buildService(NotificationUtils.class).create().get();
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Robolectric.buildService(NotificationUtils.class).create().destroy();
+        Device.keyboard(true, true);
+        Thread.sleep(2500);
+        assertNull(shadowOf(notifications).getNotification(KeyboardConstants.Noti_ID));
+
+        NotificationUtils service = Robolectric.buildService(NotificationUtils.class).create().get();
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Device.until(() -> shadowOf(service).getNextStoppedService() != null);
 
