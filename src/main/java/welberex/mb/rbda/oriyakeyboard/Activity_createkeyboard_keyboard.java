@@ -90,10 +90,10 @@ public class Activity_createkeyboard_keyboard extends AppCompatActivity implemen
         getSupportActionBar().setHomeButtonEnabled(true);
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        mDrawerLayout.setDrawerListener(mDrawerToggle);
         // Needs toolbar and mDrawerLayout already assigned, so it must run after setupToolbar and
         // the findViewById above.
         setupDrawerToggle();
+        mDrawerLayout.setDrawerListener(mDrawerToggle);
 
         initImageLoader(getApplicationContext());
         Typeface face = Typeface.createFromAsset(getAssets(),
@@ -528,7 +528,8 @@ public class Activity_createkeyboard_keyboard extends AppCompatActivity implemen
         tvLeave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Finishes the activity. The dialog is not dismissed first.
+                // Dismisses the dialog, then finishes the activity.
+                exitdialog.dismiss();
                 finish();
             }
         });

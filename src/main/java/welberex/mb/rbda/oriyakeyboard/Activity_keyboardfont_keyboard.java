@@ -95,13 +95,12 @@ public class Activity_keyboardfont_keyboard extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// When flg is true, finish() is called and the code still continues to setResult and
-		// super.
+		// RESULT_OK is set before either finish, so the caller receives it. When flg is true,
+		// finish() is called and the code still continues to super.
+		setResult(RESULT_OK);
 		if (flg == true) {
 			finish();
 		}
-		// RESULT_OK is set before super finishes the activity, so the caller receives it.
-		setResult(RESULT_OK);
 		super.onBackPressed();
 
 		// The interstitial is shown after finishing and only if it has already loaded.

@@ -26,6 +26,7 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -214,7 +215,9 @@ public class Activity_photocrop_keyboard extends Activity implements View.OnClic
 					catch (Exception e)
 					{
 					}
-					bmp.compress(Bitmap.CompressFormat.PNG, 100,new FileOutputStream(tempsaveFile));
+					FileOutputStream out = new FileOutputStream(tempsaveFile);
+					bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 				} else {
 					/** Writing Landscape Image*/
 					try
@@ -227,13 +230,15 @@ public class Activity_photocrop_keyboard extends Activity implements View.OnClic
 					{
 					}
 					
-					bmp.compress(Bitmap.CompressFormat.PNG, 100,
-							new FileOutputStream(tempsaveFileLandScape));
+					FileOutputStream out = new FileOutputStream(tempsaveFileLandScape);
+					bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.close();
 				}
-				// Drops Picasso's cached copy so the new file is loaded instead of a stale image.
+				// Drops Picasso's cached copies so the new file is loaded instead of a stale image.
 				Picasso.with(getApplicationContext()).invalidate(tempsaveFile);
+				Picasso.with(getApplicationContext()).invalidate(tempsaveFileLandScape);
 			}
-			catch (FileNotFoundException e)
+			catch (IOException e)
 			{
 			}
 			return null;

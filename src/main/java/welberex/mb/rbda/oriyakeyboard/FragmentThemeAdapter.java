@@ -70,6 +70,7 @@ public class FragmentThemeAdapter extends BaseAdapter {
         // Final copy for the callback: the overlay becomes visible only after the screenshot has
         // loaded.
         final ImageView iv = holder.image2;
+        iv.setVisibility(View.GONE);
         // The name must be non-empty. Longer than 12 characters, it becomes the capitalised first
         // 12 characters plus "..."; for example "rainbowthemeblue" becomes "Rainbowtheme...".
         if (tempValues.name.length() > 12) {

@@ -384,6 +384,7 @@ public class applytheme_keyboard extends AppCompatActivity implements View.OnCli
             else
                 editor.commit();
             sendBroadcast(intent);
+            hideProgress();
             onBackPressed();
         }
 
