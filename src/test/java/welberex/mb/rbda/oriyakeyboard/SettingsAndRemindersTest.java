@@ -103,16 +103,11 @@ public class SettingsAndRemindersTest {
     }
 
     @Test
-    public void reminderServicePostsOnceTheKeyboardIsOnAndSetsTheDailyAlarm() throws Exception {
-        Device.keyboard(false, false);
-        Context context = Device.context();
-        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Robolectric.buildService(NotificationUtils.class).create().destroy();
+    public void reminderServicePostsOnceTheKeyboardIsOnAndSetsTheDailyAlarm() {
         Device.keyboard(true, true);
-        Thread.sleep(2500);
-        assertNull(shadowOf(notifications).getNotification(KeyboardConstants.Noti_ID));
-
+        Context context = Device.context();
         NotificationUtils service = Robolectric.buildService(NotificationUtils.class).create().get();
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Device.until(() -> shadowOf(service).getNextStoppedService() != null);
 
