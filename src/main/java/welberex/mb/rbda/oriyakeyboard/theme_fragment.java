@@ -156,8 +156,9 @@ public class theme_fragment extends Fragment{
         public int countFolder() {
             File file = new File(KeyboardConstants.SDPATH);
             int files = 0;
-            if (file.exists() && file.isDirectory() && file.listFiles() != null) {
-                for (File f : file.listFiles())
+            File[] list = file.listFiles();
+            if (file.exists() && file.isDirectory() && list != null) {
+                for (File f : list)
                     if (f.isDirectory())
                         files++;
             }
@@ -167,8 +168,9 @@ public class theme_fragment extends Fragment{
         private ArrayList<String> getThemePath() {
             ArrayList<String> themePath = new ArrayList<String>();
             File file = new File(KeyboardConstants.SDPATH);
-            if (file.exists() && file.isDirectory() && file.listFiles() != null) {
-                for (File f : file.listFiles()) {
+            File[] list = file.listFiles();
+            if (file.exists() && file.isDirectory() && list != null) {
+                for (File f : list) {
                     if (f.isDirectory()) {
                         // Each theme folder holds a preview named after the folder, e.g.
                         // SDPATH/blue/blue.png.

@@ -169,7 +169,7 @@ public class themeutils__keyboard extends AppCompatActivity implements View.OnCl
             // by finishing, so ApplySingleTheme still runs 2 s later. When ApplySingleTheme will
             // ask about a custom photo or colour, it needs this screen and finishes it itself.
             set_Theme();
-            if (isStatic || !(KeyboardConstants.isPhotoSet || KeyboardConstants.isLandScapePhotoSet || KeyboardConstants.ispotraitbgcolorchange || KeyboardConstants.islandscapebgcolorchange))
+            if (!asksAboutCustomBackground())
                 finish();
         }
     }
@@ -360,13 +360,21 @@ public class themeutils__keyboard extends AppCompatActivity implements View.OnCl
 
     }
 
+    /**
+     * True when a non-static theme meets a custom photo or background colour, so ApplySingleTheme
+     * asks before replacing it.
+     */
+    private boolean asksAboutCustomBackground() {
+        return !isStatic && (KeyboardConstants.isPhotoSet || KeyboardConstants.isLandScapePhotoSet || KeyboardConstants.ispotraitbgcolorchange || KeyboardConstants.islandscapebgcolorchange);
+    }
+
     public void ApplySingleTheme() {
 
         // A non-static theme over a custom photo or background colour first opens the theme list
         // with tmpPos and isphoto, then asks whether to drop the custom background. Yes replaces
         // both orientations and clears all four flags. No keeps any custom photo and leaves the
         // colour flags alone.
-        if (!isStatic && (KeyboardConstants.isPhotoSet || KeyboardConstants.isLandScapePhotoSet || KeyboardConstants.ispotraitbgcolorchange || KeyboardConstants.islandscapebgcolorchange)) {
+        if (asksAboutCustomBackground()) {
             Intent MyAct = new Intent(this, Activity_theme_list_keyboard.class);
             MyAct.putExtra("tmpPos", tmpPos);
             MyAct.putExtra("isphoto", true);
