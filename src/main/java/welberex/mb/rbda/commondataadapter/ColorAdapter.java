@@ -64,7 +64,7 @@ public class ColorAdapter extends BaseAdapter {
             GradientDrawable gd = (GradientDrawable) mContext.getResources().getDrawable(R.drawable.custom_shape).mutate();
             gd.setColor((Integer) getItem(position));
             // setBackground exists only from API 16; older devices need setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT >= 16)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 imageColor.setBackground(gd);
             else
                 imageColor.setBackgroundDrawable(gd);

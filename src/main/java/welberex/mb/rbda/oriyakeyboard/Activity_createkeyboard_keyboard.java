@@ -154,7 +154,7 @@ public class Activity_createkeyboard_keyboard extends AppCompatActivity implemen
 
         }
 
-        prefs = getSharedPreferences(KeyboardConstants.THEME_PREFS, 0);
+        prefs = getSharedPreferences(KeyboardConstants.THEME_PREFS, MODE_PRIVATE);
         edit = prefs.edit();
 
 
@@ -355,7 +355,7 @@ public class Activity_createkeyboard_keyboard extends AppCompatActivity implemen
     private void emojiSupported() {
         TextView textView = new TextView(getApplicationContext());
         try {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 KeyboardConstants.emojisupport = true;
             } else {
                 KeyboardConstants.emojisupport = false;

@@ -392,7 +392,7 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 			public void onClick(View v) {
 				// Requests 101 and 102 are answered in onRequestPermissionsResult, which starts
 				// the same gallery or camera intent when permission is granted.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 						String[] persmission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -416,7 +416,7 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 			@SuppressLint("NewApi")
 			@Override
 			public void onClick(View v) {
-				if (android.os.Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 						requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 102);
 					} else {
@@ -568,7 +568,7 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 
 				// This runs on every save click, with or without changes. It copies isenglang from
 				// custmlangpref into the theme preferences, defaulting to the string false.
-				String islangchg = getSharedPreferences("custmlangpref",0).getString("isenglang","false");
+				String islangchg = getSharedPreferences("custmlangpref", MODE_PRIVATE).getString("isenglang","false");
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("isenglang",islangchg);
 				editor.commit();
@@ -1814,7 +1814,7 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 		// holds. The backgrounds are therefore cleared here first, so setKeyBackground loads fresh
 		// drawables instead of keeping the old ones with their old alpha. keySpace is not cleared
 		// because it always gets a new drawable through setBackground.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
 			letterKeyQ.setBackground(null);
 
@@ -2570,8 +2570,7 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 		        cal.set(Calendar.HOUR_OF_DAY, KeyboardConstants.HourNotification);
 		        cal.set(Calendar.MINUTE, KeyboardConstants.MinuteNotification);
 		        cal.set(Calendar.SECOND, KeyboardConstants.SecondNotification);
-		        // 86400000 ms is 24 * 60 * 60 * 1000, one day between repeats.
-		        alarmManagerrecursive.setRepeating(AlarmManager.RTC_WAKEUP,cal.getTimeInMillis(),  86400000L, recurringnotifyIntent);
+		        alarmManagerrecursive.setRepeating(AlarmManager.RTC_WAKEUP,cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, recurringnotifyIntent);
 			  this.startActivity(new Intent(getApplicationContext(),Activity_createkeyboard_keyboard.class));
 			}
 			finish();
@@ -2839,7 +2838,7 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 			SpaceDrawable.setColorFilter(new PorterDuffColorFilter(colr,PorterDuff.Mode.SRC_IN));
 			EnterDrawable.setColorFilter(new PorterDuffColorFilter(colr,PorterDuff.Mode.SRC_IN));
 
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
 				iv_IconDel.setBackground(DeleteDrawable);
 				iv_IconEnter.setBackground(EnterDrawable);
@@ -2996,7 +2995,7 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 		SpaceDrawable.setColorFilter(new PorterDuffColorFilter(KeyboardConstants.textColorCode,PorterDuff.Mode.SRC_IN));
 		EnterDrawable.setColorFilter(new PorterDuffColorFilter(KeyboardConstants.textColorCode,PorterDuff.Mode.SRC_IN));
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
 			iv_IconDel.setBackground(DeleteDrawable);
 			iv_IconEnter.setBackground(EnterDrawable);
@@ -3040,7 +3039,7 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 	        cal.set(Calendar.HOUR_OF_DAY, KeyboardConstants.HourNotification);
 	        cal.set(Calendar.MINUTE,KeyboardConstants.MinuteNotification);
 	        cal.set(Calendar.SECOND,KeyboardConstants.SecondNotification);
-	        alarmManagerrecursive.setRepeating(AlarmManager.RTC_WAKEUP,cal.getTimeInMillis(),  86400000L, recurringnotifyIntent);
+	        alarmManagerrecursive.setRepeating(AlarmManager.RTC_WAKEUP,cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, recurringnotifyIntent);
 		}
 		System.gc();
 		super.onDestroy();

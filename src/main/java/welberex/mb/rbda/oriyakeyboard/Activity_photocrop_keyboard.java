@@ -56,7 +56,7 @@ public class Activity_photocrop_keyboard extends Activity implements View.OnClic
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.photocrop_keyboard);
 
-		edit = getSharedPreferences(KeyboardConstants.THEME_PREFS, 0).edit();
+		edit = getSharedPreferences(KeyboardConstants.THEME_PREFS, MODE_PRIVATE).edit();
 
 		Display getOrient = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		DisplayMetrics dm = new DisplayMetrics();
@@ -293,9 +293,9 @@ public class Activity_photocrop_keyboard extends Activity implements View.OnClic
 	    cal.set(Calendar.MINUTE, KeyboardConstants.MinuteNotification);
 	    cal.set(Calendar.SECOND, KeyboardConstants.SecondNotification);
 	    
-	    // Repeats every 86400000 ms (24 h). Cancelling first, together with FLAG_CANCEL_CURRENT,
+	    // Repeats daily. Cancelling first, together with FLAG_CANCEL_CURRENT,
 	    // means each save replaces any earlier schedule.
-	    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), 86400000L, pendingIntent);
+	    am.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 	}
 	
 }

@@ -72,7 +72,7 @@ public class Activity_settingpage_keyboard extends Activity {
         // The preferences and editor must exist before MainScreenFindByID runs, because every
         // listener it installs writes through the static edit field.
         prefs = getSharedPreferences(
-                KeyboardConstants.THEME_PREFS, 0);
+                KeyboardConstants.THEME_PREFS, MODE_PRIVATE);
         edit = prefs.edit();
 
         MainScreenFindByID();

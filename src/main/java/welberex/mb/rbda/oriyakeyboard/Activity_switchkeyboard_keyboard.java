@@ -77,7 +77,7 @@ public class Activity_switchkeyboard_keyboard extends Activity {
         // From API 23 storage access is a runtime permission, so folder setup waits for
         // onRequestPermissionsResult. Older versions grant it at install time, so the folder is
         // created right away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
             }

@@ -54,7 +54,7 @@ public class CustomKeyboardView extends KeyboardView {
             }
         }
         if (keyImage == null) {
-            int selkeybg = context.getSharedPreferences(KeyboardConstants.THEME_PREFS, 0).getInt("selkeybg", 0);
+            int selkeybg = context.getSharedPreferences(KeyboardConstants.THEME_PREFS, Context.MODE_PRIVATE).getInt("selkeybg", 0);
             keyImage = getResources().getDrawable(getResources().getIdentifier(
                     "kbd_unpresed" + (selkeybg + 1), "drawable", context.getPackageName())).mutate();
         }

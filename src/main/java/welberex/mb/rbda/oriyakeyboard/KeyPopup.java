@@ -116,14 +116,14 @@ public class KeyPopup extends BaseAdapter{
 						// isenglang is stored as the string "true" or "false" in "custmlangpref",
 						// not as a boolean, so readers must use getString.
 						if(position==0){
-							SharedPreferences prefs = context.getSharedPreferences("custmlangpref", 0);
+							SharedPreferences prefs = context.getSharedPreferences("custmlangpref", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putString("isenglang","false");
 							KeyboardHelper.isenglang=false;
 							editor.commit();
 							
 						}else{
-							SharedPreferences prefs = context.getSharedPreferences("custmlangpref", 0);
+							SharedPreferences prefs = context.getSharedPreferences("custmlangpref", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = prefs.edit();
 							editor.putString("isenglang","true");
 							KeyboardHelper.isenglang=true;
@@ -178,14 +178,14 @@ public class KeyPopup extends BaseAdapter{
 							KeyboardConstants.CurrentLang = position;
 							
 							if(position==0){
-								SharedPreferences prefs = context.getSharedPreferences("custmlangpref", 0);
+								SharedPreferences prefs = context.getSharedPreferences("custmlangpref", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = prefs.edit();
 								editor.putString("isenglang","false");
 								editor.commit();
 								KeyboardHelper.isenglang=false;
 								
 							}else{
-								SharedPreferences prefs = context.getSharedPreferences("custmlangpref", 0);
+								SharedPreferences prefs = context.getSharedPreferences("custmlangpref", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = prefs.edit();
 								editor.putString("isenglang","true");
 								editor.commit();

@@ -1,6 +1,7 @@
 package welberex.mb.rbda.oriyakeyboard;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -62,14 +63,14 @@ public class KeyboardConstants {
 
     public static final int NOTIFICATION_ID = 1, Noti_ID = 2;
     public static int HourNotification = 10, MinuteNotification = 0, SecondNotification = 0;
-    public static long onDayMilisecond = 24L * 60 * 60 * 1000, sevendayMillisecond = 7 * onDayMilisecond;
+    public static long onDayMilisecond = AlarmManager.INTERVAL_DAY, sevendayMillisecond = 7 * onDayMilisecond;
     public static long afterthisdayShowNotificationForPotrait, iferaseNoficationThenCallMilliSecond;
 
     public static void setStaticVariables(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
         SDPATH = prefs.getString("sdpath", context.getFilesDir().getAbsolutePath() + "/."
                 + context.getString(R.string.app_name));
-        emojisupport = prefs.getBoolean("emojisupport", Build.VERSION.SDK_INT >= 19);
+        emojisupport = prefs.getBoolean("emojisupport", Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
         isPhotoSet = prefs.getBoolean("isPhotoSet", false);
         isLandScapePhotoSet = prefs.getBoolean("isLandScapePhotoSet", false);
         ispotraitbgcolorchange = prefs.getBoolean("ispotraitbgcolorchange", false);
@@ -109,7 +110,7 @@ public class KeyboardConstants {
         iferaseNoficationThenCallMilliSecond = prefs.getLong("tomorrowMili", 0);
         afterthisdayShowNotificationForPotrait = prefs.getLong("CurrentMiliSeconds", System.currentTimeMillis());
         // KeyPopup keeps the language in its own two preference files.
-        KeyboardHelper.isenglang = "true".equals(context.getSharedPreferences("custmlangpref", 0)
+        KeyboardHelper.isenglang = "true".equals(context.getSharedPreferences("custmlangpref", Context.MODE_PRIVATE)
                 .getString("isenglang", "false"));
         CurrentLang = KeyboardHelper.isenglang ? 1 : 0;
         flg_lang_change = PreferenceManager.getDefaultSharedPreferences(context).getInt("flg_lang_change", 0);

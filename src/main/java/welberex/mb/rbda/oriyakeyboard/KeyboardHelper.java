@@ -32,14 +32,14 @@ public class KeyboardHelper extends Keyboard {
         keyboardHeight = super.getHeight();
         setKeyHeight(mKeyHeight);
         this.context=context;
-        prefs = this.context.getSharedPreferences("custmlangpref", 0);
+        prefs = this.context.getSharedPreferences("custmlangpref", Context.MODE_PRIVATE);
     }
 
     public KeyboardHelper(Context context, int xmlLayoutResId,int keybordHeight,int set) {
         super(context, xmlLayoutResId);
         this.set=set;
         this.context=context;
-        prefs = this.context.getSharedPreferences("custmlangpref", 0);
+        prefs = this.context.getSharedPreferences("custmlangpref", Context.MODE_PRIVATE);
         prefs.getString("isenglang", "false");
         this.keyboardHeight= keybordHeight;
 
@@ -66,7 +66,7 @@ public class KeyboardHelper extends Keyboard {
      */
     void setkeyBoardHeight(int keybordHeight){
         this.keyboardHeight= keybordHeight;
-        prefs = context.getSharedPreferences("custmlangpref", 0);
+        prefs = context.getSharedPreferences("custmlangpref", Context.MODE_PRIVATE);
         prefs.getString("isenglang", "false");
         if(set==0){
             if((KeyboardConstants.CurrentLang== 21 ) | (KeyboardConstants.CurrentLang== 37) | (KeyboardConstants.CurrentLang==44) | (KeyboardConstants.CurrentLang==0)){

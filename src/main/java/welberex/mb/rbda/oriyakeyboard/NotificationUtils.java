@@ -88,7 +88,7 @@ public class NotificationUtils extends Service {
             PendingIntent pintent = PendingIntent.getService(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             SharedPreferences prefs1 = getSharedPreferences(KeyboardConstants.THEME_PREFS,
-                    0);
+                    MODE_PRIVATE);
             SharedPreferences.Editor edit1 = prefs1.edit();
 
             AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
