@@ -373,8 +373,8 @@ public class Activity_createkeyboard_keyboard extends AppCompatActivity implemen
      * this package name counts as enabled.
      */
     private boolean KeyboardIsEnabled() {
-        InputMethodManager s = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        List<InputMethodInfo> mInputMethodProperties = s.getEnabledInputMethodList();
+        InputMethodManager imeManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        List<InputMethodInfo> mInputMethodProperties = imeManager.getEnabledInputMethodList();
         String check = mInputMethodProperties.toString();
 
         if (check.contains(getApplicationContext().getPackageName())) {

@@ -48,9 +48,9 @@ public class Activity_keyboardfont_keyboard extends Activity {
 		mAdView.loadAd(adRequest);
 		Typeface face = Typeface.createFromAsset(getAssets(),
 				"designfont.ttf");
-		TextView h1 = (TextView) (findViewById(R.id.textHeader));
+		TextView header = (TextView) findViewById(R.id.textHeader);
 		TextView h2 = (TextView) (findViewById(R.id.textView1));
-		h1.setTypeface(face);
+		header.setTypeface(face);
 		// getExtras() must be non-null, so every caller has to pass extras. A missing "fontflg"
 		// key reads as false.
 		flg = getIntent().getExtras().getBoolean("fontflg");

@@ -105,7 +105,7 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 	ImageButton keyEnter;
 	ImageButton num;
 	ImageButton menu;
-	ImageButton clsoe;
+	ImageButton close;
 	ImageButton emoji;
 	ImageButton search;
 	
@@ -395,9 +395,9 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
-						String[] persmission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+						String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-						requestPermissions(persmission, 101);
+						requestPermissions(permissions, 101);
 					} else {
 						Intent intent = new Intent(Intent.ACTION_PICK,
 								android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -1991,7 +1991,7 @@ public class Activity_keyboardpreview_keyboard extends Activity{
 		keyEnter = (ImageButton) findViewById(R.id.buttonENter);
 		num = (ImageButton) findViewById(R.id.buttonnum);
 		menu = (ImageButton) findViewById(R.id.MenuButton);
-		clsoe = (ImageButton) findViewById(R.id.closeButton);
+		close = (ImageButton) findViewById(R.id.closeButton);
 		emoji = (ImageButton) findViewById(R.id.emojiButton);
 		search = (ImageButton) findViewById(R.id.searchButton);
 		keySpace = (ImageButton) findViewById(R.id.buttonSpace1);

@@ -177,8 +177,8 @@ public class Activity_photocrop_keyboard extends Activity implements View.OnClic
 		Bitmap bmp;
 		ProgressDialog pd;
 
-		public saveImage(Bitmap b2){
-			bmp=b2;
+		public saveImage(Bitmap bitmap){
+			bmp=bitmap;
 		}
 		
 		@Override

@@ -86,7 +86,7 @@ public class ThemeAdapter extends BaseAdapter {
 		}
 
 		// The full path is kept because packName is shortened below and restored before returning.
-		String pasthname = item.packName;
+		String pathName = item.packName;
 		String selectedSample = selectedTheme;
 
 		String tempJsonThemePrefix = "file:///android_asset/theme_selection";
@@ -111,36 +111,36 @@ public class ThemeAdapter extends BaseAdapter {
 		// gives "blue sky". The path must contain a ".".
 		if (!item.isFromAsset) {
 
-			themename = pasthname.substring(pasthname.lastIndexOf("/") + 1,
-					pasthname.lastIndexOf("."));
-			File imgFile = new File(pasthname);
+			themename = pathName.substring(pathName.lastIndexOf("/") + 1,
+					pathName.lastIndexOf("."));
+			File imgFile = new File(pathName);
 			Picasso.with(activity).load(imgFile).noFade().into(holder.iv_image);
 		} else {
 
 			// Asset names also drop the first character after the slash, so "/_red.png" gives
 			// "red".
-			themename = pasthname.substring(pasthname.lastIndexOf("/") + 2,
-					pasthname.lastIndexOf("."));
+			themename = pathName.substring(pathName.lastIndexOf("/") + 2,
+					pathName.lastIndexOf("."));
 			// noFade shows the image at once, with no fade-in on rebinding.
-			Picasso.with(activity).load(pasthname).noFade()
+			Picasso.with(activity).load(pathName).noFade()
 					.into(holder.iv_image);
 		}
 
-		item.packName = pasthname;
+		item.packName = pathName;
 
 		if (themename.contains(" ")) {
 
 			String[] themeNames = themename.split(" ");
 			themename = "";
-			for (String str : themeNames) {
-				String str1 = str.substring(0, 1).toUpperCase()
-						+ str.substring(1, str.length());
-				themename += str1 + " ";
+			for (String word : themeNames) {
+				String capitalised = word.substring(0, 1).toUpperCase()
+						+ word.substring(1, word.length());
+				themename += capitalised + " ";
 
 			}
 
 		} else {
-			String str1 = themename.substring(0, 1).toUpperCase()
+			String capitalised = themename.substring(0, 1).toUpperCase()
 					+ themename.substring(1, themename.length());
 
 		}

@@ -117,28 +117,27 @@ public class applytheme_keyboard extends AppCompatActivity implements View.OnCli
         applyTheme = (ImageButton) findViewById(R.id.ApplyTheme);
         txt_header = (TextView)findViewById(R.id.keyboardstyletext);
 
-        // The pack folder name, used for the header text.
-        String str = packName.substring(packName.lastIndexOf("/") + 1, packName.length());
+        String packFolder = packName.substring(packName.lastIndexOf("/") + 1, packName.length());
 
         try
         {
         // The first character is dropped and each word capitalised, e.g. "0summer sea" gives
         // "Summer Sea Theme" and "0clouds" gives "Clouds Theme". Names too short for the
         // substrings fall back to "Keyboard Theme".
-        if (str.contains(" ")) {
+        if (packFolder.contains(" ")) {
 
             txt_header.setText(
-                    str.toUpperCase().subSequence(1, 2)
-                            + str.substring(2, str.lastIndexOf(" "))
+                    packFolder.toUpperCase().subSequence(1, 2)
+                            + packFolder.substring(2, packFolder.lastIndexOf(" "))
                             +" "
-                            + str.substring(str.lastIndexOf(" ")+1, str.lastIndexOf(" ")+2).toUpperCase()
-                            + str.substring(str.lastIndexOf(" ")+2, str.length())
+                            + packFolder.substring(packFolder.lastIndexOf(" ")+1, packFolder.lastIndexOf(" ")+2).toUpperCase()
+                            + packFolder.substring(packFolder.lastIndexOf(" ")+2, packFolder.length())
                             + " Theme");
         } else {
 
             txt_header.setText(
-                    str.toUpperCase().subSequence(1, 2)
-                            + str.substring(2, str.length())
+                    packFolder.toUpperCase().subSequence(1, 2)
+                            + packFolder.substring(2, packFolder.length())
                             + " Theme");
         }}
         catch (Exception e)

@@ -63,8 +63,8 @@ public class themeutils__keyboard extends AppCompatActivity implements View.OnCl
         act = this;
         Typeface typeface = Typeface.createFromAsset(getAssets(),
                 "designfont.ttf");
-        TextView tv1 = (TextView) findViewById(R.id.keyboardstyletext);
-        tv1.setTypeface(typeface);
+        TextView header = (TextView) findViewById(R.id.keyboardstyletext);
+        header.setTypeface(typeface);
         findViewById(R.id.BackButton).setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
@@ -375,10 +375,10 @@ public class themeutils__keyboard extends AppCompatActivity implements View.OnCl
         // both orientations and clears all four flags. No keeps any custom photo and leaves the
         // colour flags alone.
         if (asksAboutCustomBackground()) {
-            Intent MyAct = new Intent(this, Activity_theme_list_keyboard.class);
-            MyAct.putExtra("tmpPos", tmpPos);
-            MyAct.putExtra("isphoto", true);
-            startActivity(MyAct);
+            Intent themeList = new Intent(this, Activity_theme_list_keyboard.class);
+            themeList.putExtra("tmpPos", tmpPos);
+            themeList.putExtra("isphoto", true);
+            startActivity(themeList);
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(act);
             alertDialog.setCancelable(false);
