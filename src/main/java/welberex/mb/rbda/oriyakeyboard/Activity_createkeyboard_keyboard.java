@@ -353,7 +353,6 @@ public class Activity_createkeyboard_keyboard extends AppCompatActivity implemen
      * "emojisupport" when the caller commits the editor.
      */
     private void emojiSupported() {
-        TextView textView = new TextView(getApplicationContext());
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 KeyboardConstants.emojisupport = true;

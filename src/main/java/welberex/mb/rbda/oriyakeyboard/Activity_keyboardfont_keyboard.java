@@ -49,7 +49,6 @@ public class Activity_keyboardfont_keyboard extends Activity {
 		Typeface face = Typeface.createFromAsset(getAssets(),
 				"designfont.ttf");
 		TextView header = (TextView) findViewById(R.id.textHeader);
-		TextView h2 = (TextView) (findViewById(R.id.textView1));
 		header.setTypeface(face);
 		// getExtras() must be non-null, so every caller has to pass extras. A missing "fontflg"
 		// key reads as false.

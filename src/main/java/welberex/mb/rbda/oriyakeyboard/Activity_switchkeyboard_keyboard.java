@@ -63,8 +63,7 @@ public class Activity_switchkeyboard_keyboard extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.switchkeyboard_keyboard);
         AdView mAdview = (AdView) findViewById(R.id.adView);
-        AdRequest.Builder adBuilder = new AdRequest.Builder();
-        AdRequest adRequest = adBuilder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         mAdview.loadAd(adRequest);
         // Starts out unscheduled; the enable button replaces it with a scheduled instance.
         imchange = new CustomTimerTask(getApplicationContext(), true);
@@ -116,11 +115,9 @@ public class Activity_switchkeyboard_keyboard extends Activity {
                 startActivityForResult(intent, 123);
                 KeyboardConstants.timer.cancel();
                 KeyboardConstants.timer.purge();
-                KeyboardConstants.timer = null;
                 KeyboardConstants.timer = new Timer();
                 if (imchange != null)
                     imchange.cancel();
-                imchange = null;
                 imchange = new CustomTimerTask(getApplicationContext(), true);
                 KeyboardConstants.timer.scheduleAtFixedRate(imchange, 500, 500);
             }

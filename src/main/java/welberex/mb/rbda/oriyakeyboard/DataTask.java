@@ -52,8 +52,7 @@ public class DataTask extends AsyncTask<Void, Void, Boolean> {
         if (Looper.myLooper() == null) {
             Looper.prepare();
         }
-        Boolean isOnline = false;
-        return isOnline;
+        return false;
 
     }
 
