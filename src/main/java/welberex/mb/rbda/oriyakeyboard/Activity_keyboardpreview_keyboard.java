@@ -65,7 +65,7 @@ import welberex.mb.rbda.keyboardkeybgcolor.SelectColorDialog;
  * fields at once for the preview. Preferences are written only on save, except when clearing a
  * background.
  */
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class Activity_keyboardpreview_keyboard extends Activity{
 	
 	ImageButton letterKeyQ;

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.provider.Settings;
@@ -57,7 +58,7 @@ public class NotificationUtils extends Service {
             Log.e("Log", "Running");
         }
     };
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void  PhotoNotification() {
         // Nothing happens until both checks pass, so the timer keeps polling.
         if(KeyboardIsEnabled() && KeyboardIsSet()){

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
  * Grid of keyboard themes: bundled asset images first, then one entry per folder under
  * KeyboardConstants.SDPATH. Tapping an entry applies or opens that theme.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class theme_fragment extends Fragment{
     View v;
     GridView gv;
