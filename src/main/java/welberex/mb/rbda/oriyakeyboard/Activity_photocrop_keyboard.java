@@ -24,7 +24,6 @@ import com.edmodo.cropper.CropImageView;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
@@ -38,7 +37,6 @@ import java.util.Calendar;
 public class Activity_photocrop_keyboard extends Activity implements View.OnClickListener
 {
 	CropImageView civ;
-	int rotateAngle = -90;
 	SharedPreferences.Editor edit;
 	public static boolean ispotraitImage=true;
 
@@ -130,31 +128,8 @@ public class Activity_photocrop_keyboard extends Activity implements View.OnClic
 		switch (view.getId())
 		{
 			case R.id.rotate:
-				// The angle starts at -90, so the first tap goes straight to 90. After that it
-				// cycles 180, 270, 0, 90. Each tap turns the photo itself a quarter turn.
-				switch (rotateAngle)
-				{
-					case -90:
-						civ.rotateImage(90);
-						rotateAngle = 90;
-						break;
-					case 0:
-						civ.rotateImage(90);
-						rotateAngle = 90;
-						break;
-					case 90:
-						civ.rotateImage(90);
-						rotateAngle = 180;
-						break;
-					case 180:
-						civ.rotateImage(90);
-						rotateAngle = 270;
-						break;
-					case 270:
-						civ.rotateImage(90);
-						rotateAngle = 0;
-						break;
-				}
+				// Each tap turns the photo itself a quarter turn clockwise.
+				civ.rotateImage(90);
 				break;
 			case R.id.save_btn:
 				saveImage saveImg=new saveImage(civ.getCroppedImage());
